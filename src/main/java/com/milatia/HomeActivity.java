@@ -73,11 +73,11 @@ public class HomeActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences("com.milatia", MODE_PRIVATE);
 
-        // This block runs only while "firstrun" is unset or true. commit() writes the flag
-        // synchronously, so a later launch skips the consent check and the shortcut request even
-        // if the consent callback has not arrived yet.
+        // Consent is checked on every launch. The block below runs only while "firstrun" is unset
+        // or true. commit() writes the flag synchronously, so a later launch skips the shortcut
+        // request even if the consent callback has not arrived yet.
+        checkConsentStatus();
         if (prefs.getBoolean("firstrun", true)) {
-            checkConsentStatus();
             prefs.edit().putBoolean("firstrun", false).commit();
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -123,9 +123,10 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
 
         // The extra defaults to true, so any launch without it, such as from the launcher or a
-        // pinned shortcut, shows the splash. Only an explicit false disables it.
+        // pinned shortcut, shows the splash, unless the consent SDK does not yet know the request
+        // to come from outside the EEA. An explicit false disables it.
         Boolean launchfirst =getIntent().getBooleanExtra("launchfirst", true);
-        if (launchfirst) {
+        if (launchfirst && !ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
             StartAppAd.showSplash(this, savedInstanceState,
                     new SplashConfig().setTheme(SplashConfig.Theme.ASHEN_SKY).setAppName("Loading...")
             );
@@ -151,7 +152,7 @@ public class HomeActivity extends AppCompatActivity {
                 intent.putExtra("animal", catName);
                 startActivity(intent);
 
-                if (!prefs.getBoolean("firstrun2", true)) {
+                if (prefs.getBoolean("firstrun2", true)) {
                     prefs.edit().putBoolean("firstrun2", false).commit();}
 
             }
@@ -171,7 +172,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * The consent lookup is asynchronous and reports back through the listener. The listener acts
      * only when the request location is in the EEA or unknown. If the update fails, nothing
-     * changes: the splash stays enabled and mShowNonPersonalizedAdRequests stays false.
+     * changes: the splash setting and mShowNonPersonalizedAdRequests stay as they are.
      */
     private void checkConsentStatus() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);

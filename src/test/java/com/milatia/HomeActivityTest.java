@@ -54,6 +54,7 @@ public class HomeActivityTest {
     @Before
     public void resetStandIns() {
         consent.setConsentStatus(ConsentStatus.UNKNOWN);
+        consent.requestLocationInEeaOrUnknown = true;
         StartAppAd.splashDisabled = false;
         StartAppAd.splash = null;
         StartAppAd.adsAsked = StartAppAd.backPresses = 0;
@@ -100,12 +101,14 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aLaunchShowsTheSplashUnlessLaunchfirstIsFalse() {
+    public void aLaunchOutsideTheEeaShowsTheSplashUnlessLaunchfirstIsFalse() {
+        consent.requestLocationInEeaOrUnknown = false;
         launch();
         assertEquals(SplashConfig.Theme.ASHEN_SKY, StartAppAd.splash.theme);
         assertEquals("Loading...", StartAppAd.splash.appName);
 
         resetStandIns();
+        consent.requestLocationInEeaOrUnknown = false;
         app.getSharedPreferences("com.milatia", 0).edit().putBoolean("firstrun", false).commit();
         launch(new Intent().putExtra("launchfirst", false));
         assertNull(StartAppAd.splash);
@@ -122,9 +125,10 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aLaterLaunchAsksNothing() {
+    public void aLaterLaunchChecksConsentAgainButPinsNoShortcut() {
         launch();
-        launch();
+        consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        assertTrue(launch().mShowNonPersonalizedAdRequests);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(1, app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size());
     }
@@ -133,6 +137,7 @@ public class HomeActivityTest {
     public void firstLaunchAsksConsentInADialogOnlyAChoiceCloses() {
         launch();
         assertTrue(StartAppAd.splashDisabled);
+        assertNull(StartAppAd.splash);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());

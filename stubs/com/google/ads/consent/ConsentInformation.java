@@ -1,6 +1,7 @@
 // Stand-in for Google's consent SDK, which no registry here serves. There is no consent server here:
-// the request's location is unknown, no ad provider is named, and an update answers with the status
-// stored (UNKNOWN until one is set), posted to the main thread as a server's answer comes later.
+// the request's location is unknown (requestLocationInEeaOrUnknown, true until set), no ad provider
+// is named, and an update answers with the status stored (UNKNOWN until one is set), posted to the
+// main thread as a server's answer comes later.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import java.util.List;
 public class ConsentInformation {
     private static ConsentInformation instance;
     public ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
+    public boolean requestLocationInEeaOrUnknown = true;
 
     public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) instance = new ConsentInformation();
@@ -28,7 +30,7 @@ public class ConsentInformation {
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {
-        return true;
+        return requestLocationInEeaOrUnknown;
     }
 
     public void setConsentStatus(ConsentStatus consentStatus) {
