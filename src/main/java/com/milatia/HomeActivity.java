@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity {
 
         CustomListAdapter adapter = new CustomListAdapter(this, nameArray, infoArray, imageArray);
 
-        listView = (ListView)findViewById(R.id.listviewID);
+        listView = findViewById(R.id.listviewID);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -223,8 +223,8 @@ public class HomeActivity extends AppCompatActivity {
         mEuDialog = builder.create();
         mEuDialog.show();
 
-        Button yesBtn = (Button) dialogView.findViewById(R.id.btn_eu_consent_yes);
-        Button noButton = (Button) dialogView.findViewById(R.id.btn_eu_consent_no);
+        Button yesBtn = dialogView.findViewById(R.id.btn_eu_consent_yes);
+        Button noButton = dialogView.findViewById(R.id.btn_eu_consent_no);
         yesBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -251,7 +251,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         });
-        TextView privacy = (TextView) dialogView.findViewById(R.id.tv_eu_learn_more);
+        TextView privacy = dialogView.findViewById(R.id.tv_eu_learn_more);
         privacy.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
