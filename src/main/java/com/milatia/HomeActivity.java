@@ -80,7 +80,7 @@ public class HomeActivity extends AppCompatActivity {
         if (prefs.getBoolean("firstrun", true)) {
             prefs.edit().putBoolean("firstrun", false).commit();
 
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 // Ask the launcher to pin a shortcut that starts this activity
 
@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity {
         // The extra defaults to true, so any launch without it, such as from the launcher or a
         // pinned shortcut, shows the splash, unless the consent SDK does not yet know the request
         // to come from outside the EEA. An explicit false disables it.
-        Boolean launchfirst =getIntent().getBooleanExtra("launchfirst", true);
+        boolean launchfirst =getIntent().getBooleanExtra("launchfirst", true);
         if (launchfirst && !ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
             StartAppAd.showSplash(this, savedInstanceState,
                     new SplashConfig().setTheme(SplashConfig.Theme.ASHEN_SKY).setAppName("Loading...")
@@ -147,9 +147,8 @@ public class HomeActivity extends AppCompatActivity {
                 Intent intent = new Intent(HomeActivity.this, MainActivity.class);
                 // The position is sent as "category" and the matching name as "animal". Position
                 // 2, for example, sends category 2 and "music".
-                String catName = nameArray[position];
                 intent.putExtra("category", position);
-                intent.putExtra("animal", catName);
+                intent.putExtra("animal", nameArray[position]);
                 startActivity(intent);
 
                 if (prefs.getBoolean("firstrun2", true)) {
@@ -182,10 +181,9 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
-                ConsentInformation inf = ConsentInformation.getInstance(HomeActivity.this);
                 // User's consent status successfully updated.
 
-                if(inf.isRequestLocationInEeaOrUnknown())	{
+                if(consentInformation.isRequestLocationInEeaOrUnknown())	{
                     // For EEA or unknown-location users the splash is turned off whatever their
                     // stored status is.
                     StartAppAd.disableSplash();
@@ -353,7 +351,7 @@ public class HomeActivity extends AppCompatActivity {
                             mProgress = new ProgressDialog(HomeActivity.this);
                             mProgress.show();
                         }
-                        mProgress.setMessage("Loading "+String.valueOf(progress)+"%");
+                        mProgress.setMessage("Loading "+progress+"%");
 
                         if (progress == 100) {
                             mProgress.dismiss();
@@ -377,7 +375,7 @@ public class HomeActivity extends AppCompatActivity {
                 // ActivityNotFoundException is thrown and the web store page is opened instead.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
 
