@@ -84,10 +84,10 @@ public class HomeActivity extends AppCompatActivity {
             {
                 // Ask the launcher to pin a shortcut that starts this activity
 
-                ShortcutManager mShortcutManager = getSystemService(ShortcutManager.class);
+                ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
 
-                ShortcutInfo mShortcutInfo = new ShortcutInfo.Builder(this.getApplicationContext(), "shortcutID")
+                ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(this.getApplicationContext(), "shortcutID")
                         .setIcon(Icon.createWithResource(this, R.mipmap.ic_launcher))
                         .setShortLabel("MyShortcut")
 
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
                                 })
 
                         .build();
-                mShortcutManager.requestPinShortcut(mShortcutInfo, null /*PendingIntent*/);
+                shortcutManager.requestPinShortcut(shortcutInfo, null /*PendingIntent*/);
             }
             else
             {
@@ -264,7 +264,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void euMoreInfoDialog() {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        ScrollView logsScroller = new ScrollView(this);
+        ScrollView scroller = new ScrollView(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
@@ -293,10 +293,10 @@ public class HomeActivity extends AppCompatActivity {
             text.setMovementMethod(LinkMovementMethod.getInstance());
             layout.addView(text,l);
         }
-        logsScroller.addView(layout);
+        scroller.addView(layout);
 
         b.setTitle("Privacy Policy");
-        b.setView(logsScroller);
+        b.setView(scroller);
         b.setPositiveButton("OK", null);
         AlertDialog alert = b.create();
         alert.show();
